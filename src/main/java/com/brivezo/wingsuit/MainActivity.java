@@ -308,6 +308,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		Var.CheckIds(this);
 
 		// init preferences and prefs
+		init(this);
 		prefs = this.getSharedPreferences("adsFree", 0);
 		adsFree = prefs.getBoolean("adsFree", false);
 
@@ -659,21 +660,21 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	 * @return the current bonus count
 	 */
 	public int internalGetBonusCount() {
-		return DGlobalPrefences.GetBonusDayCount(DGlobalPrefences.serverTime);
+		return GetBonusCount(DGlobalPrefences.serverTime);
 	}
 
 	/**
 	 * @return the bonus already got
 	 */
 	public int internalGetBonusAlreadyGet() {
-		return DGlobalPrefences.GetBonusAlreadyGet();
+		return GetBonusAlreadyGot();
 	}
 
 	/**
 	 * set bonus day count
 	 */
 	public void internalSetBonusCount() {
-		DGlobalPrefences.SetBonusDay(DGlobalPrefences.serverTime);
+		SetBonusCount(DGlobalPrefences.serverTime);
 	}
 
 	public static void init(Context mContext) {

@@ -12,9 +12,9 @@ import android.content.Intent;
 
 public class IabHelper {
 
-	public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
+	private static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
 
-	public static final String EXTRA_SKU = "sku";
+	private static final String EXTRA_SKU = "sku";
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);

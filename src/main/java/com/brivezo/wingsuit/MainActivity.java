@@ -806,7 +806,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				} else {
 					intent.setType("image/png");
 
-					Uri u = Uri.parse(imagePath);
+					Uri u = Uri.fromFile(new File(imagePath));
 					intent.putExtra(Intent.EXTRA_STREAM, u);
 				}
 				intent.putExtra(Intent.EXTRA_SUBJECT,

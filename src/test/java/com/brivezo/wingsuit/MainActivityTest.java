@@ -125,7 +125,7 @@ public class MainActivityTest {
 		File image = File.createTempFile("shot", ".png");
 		Intent intent = shared(activity, image.getPath());
 		assertEquals("image/png", intent.getType());
-		assertEquals(Uri.parse(image.getPath()), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(image), intent.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		for (String path : new String[] { "", image.getPath() + ".missing" }) {
 			intent = shared(activity, path);

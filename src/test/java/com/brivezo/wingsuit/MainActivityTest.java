@@ -69,7 +69,7 @@ public class MainActivityTest {
 		return false;
 	}
 
-	// ---- start, store, toasts, share, bars, device (issue 2)
+	// ---- start, store, toasts, share, bars, device
 
 	@Test
 	public void startShowsEngineUnderFakeLoadingUntilHidden() {
@@ -175,7 +175,7 @@ public class MainActivityTest {
 		assertFalse(activity.CheckNetworkAccess());
 	}
 
-	// ---- ads and more games (issue 3)
+	// ---- ads and more games
 
 	@Test
 	public void fullScreenSmallLoadsShowsAndHides() {
@@ -231,7 +231,7 @@ public class MainActivityTest {
 		assertFalse(logged("Platform", "show feature view at " + Var.FEATURE_VIEW_RECT_BOTTOM_CENTER));
 	}
 
-	// ---- server time and daily bonus (issue 4)
+	// ---- server time and daily bonus
 
 	@Test
 	public void serverTimeIsPlatformTimePlusZoneOffset() {
@@ -262,7 +262,7 @@ public class MainActivityTest {
 		assertEquals(1, activity.internalGetBonusAlreadyGet());
 	}
 
-	// ---- billing (issue 5)
+	// ---- billing
 
 	private IntentForResult billing(MainActivity activity, String sku) {
 		activity.internalBilling(sku);
@@ -297,7 +297,7 @@ public class MainActivityTest {
 		assertTrue(logged("Unity", "Platform.BillingFailedFromAndroid(coins_b)"));
 	}
 
-	// ---- reward video (issue 6) and analytics (issue 7)
+	// ---- reward video and analytics
 
 	@Test
 	public void rewardVideoReachesGame() {
@@ -320,7 +320,7 @@ public class MainActivityTest {
 		assertTrue(logged("FlurryAgent", "session end: MainActivity"));
 	}
 
-	// ---- notifications (issue 8)
+	// ---- notifications
 
 	@Test
 	public void reminderAlarmIsSetOnceAndNotifies() {

@@ -89,7 +89,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 					try {
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(MainActivity.this, "Market Not Work", 1)
+						Toast.makeText(MainActivity.this, "Market Not Work", Toast.LENGTH_LONG)
 								.show();
 					}
 
@@ -309,7 +309,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 
 		// init preferences and prefs
 		init(this);
-		prefs = this.getSharedPreferences("adsFree", 0);
+		prefs = this.getSharedPreferences("adsFree", MODE_PRIVATE);
 		adsFree = prefs.getBoolean("adsFree", false);
 
 		// notification

@@ -134,9 +134,9 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				case HANDLER_FULL_SCREEN_SMALLEXIT_SHOW:
 					LogUtils.out("show full screen small exit!");
 					if (Platform.getActivity() != null) {
-						Message xmsg = Platform.getHandler(MainActivity.this)
-								.obtainMessage(17, Boolean.valueOf(true));
-						Platform.getHandler(MainActivity.this).sendMessage(xmsg);
+						Platform.getHandler(MainActivity.this).sendMessage(
+								Platform.getHandler(MainActivity.this)
+										.obtainMessage(17, true));
 					}
 					break;
 
@@ -358,7 +358,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
-		fakeLoading = (RelativeLayout) this.findViewById(R.id.fake_loading);
+		fakeLoading = this.findViewById(R.id.fake_loading);
 		// The fake loading screen is given 5 seconds from creation. internalGetTimeLeft counts
 		// down to this value.
 		endLoadingTime = System.currentTimeMillis() + 5 * 1000;
@@ -806,8 +806,8 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				} else {
 					intent.setType("image/png");
 
-					Uri u = Uri.fromFile(new File(imagePath));
-					intent.putExtra(Intent.EXTRA_STREAM, u);
+					intent.putExtra(Intent.EXTRA_STREAM,
+							Uri.fromFile(new File(imagePath)));
 				}
 				intent.putExtra(Intent.EXTRA_SUBJECT,
 						getString(R.string.app_name));
